@@ -125,6 +125,9 @@ public class RuntimeUtil implements Runnable
 			et.start();
 
 			p.waitFor();
+			//the file is complete once both copies have ended
+			it.join();
+			et.join();
 		}
 		catch ( InterruptedException e )
 		{

@@ -1,6 +1,7 @@
 package com.ibm.ua.util;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -13,6 +14,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 public class InteractiveTableGenerator {
@@ -54,14 +56,14 @@ public class InteractiveTableGenerator {
 		nl = itg.selectTable(args[0], htmlencoding);
 
 		itg.convertTable(nl, args[0], encoding);
-		itg.addLinkToHTML(args[0], args[1]);
+		itg.addLinkToHTML(args[0], args[1], htmlencoding);
 	}
 
 	/**
 	 * Add a link to the newly created dynamic table file to the source HTML page
 	 * @param filename
 	 */
-	public void addLinkToHTML(String filename, String snippetFilename) {
+	public void addLinkToHTML(String filename, String snippetFilename, String htmlencoding) {
 		File f = new File(filename);
 		long fLength;
 		FileReaderManager frm = new FileReaderManager();
@@ -82,6 +84,7 @@ public class InteractiveTableGenerator {
 
 		// Read the snippet
 		try {
+			snippet.setEncoding(htmlencoding);
 			snippet.open(snippetFilename);
 
 			while(linestring!=null) {
@@ -115,6 +118,7 @@ public class InteractiveTableGenerator {
 			System.out.println("^^^^^^^^^^^^^^^^^^");
 
 			try {
+				frm.setEncoding(htmlencoding);
 				frm.open(f);
 
 				while (linestring!=null) {
@@ -168,7 +172,7 @@ public class InteractiveTableGenerator {
 			FileWriterManager htmFile = new FileWriterManager();
 
 			try {
-				htmFile.open(filename);
+				htmFile.open(filename, htmlencoding);
 				htmFile.print(sb.toString());
 				htmFile.close();
 			}
@@ -258,7 +262,9 @@ public class InteractiveTableGenerator {
 
 			DocumentBuilder db = dbf.newDocumentBuilder();
 
-			Document doc = db.parse(filename);
+			InputSource source = new InputSource(new FileInputStream(filename));
+			source.setEncoding(htmlencoding);
+			Document doc = db.parse(source);
 
 			findTable(doc);
 
@@ -420,7 +426,7 @@ public class InteractiveTableGenerator {
 
 		// Write header information
 		// XML Marker
-		targetXML.printline("<?xml:stylesheet version=\"1.0\" encoding=\"" + encoding + "\"?>");
+		targetXML.printline("<?xml version=\"1.0\" encoding=\"" + encoding + "\"?>");
 
 		targetXML.printline("<?xml:stylesheet type=\"text/xsl\" href=\"../rzahg/icdyntable.xsl\"?>");
 		targetXML_Schema.printline("<?xml version=\"1.0\" encoding=\"" + encoding + "\"?>");
@@ -547,7 +553,7 @@ public class InteractiveTableGenerator {
 						}
 
 						if (cellNode.getFirstChild() != null && (cellNode.getFirstChild().getNodeName().equalsIgnoreCase("comment") == true || cellNode.getFirstChild().getNodeName().equalsIgnoreCase("#comment") == true) ) {
-							if (cellNode.getFirstChild().getFirstChild().getNodeValue().trim().equalsIgnoreCase("dynamic table numeric column") == true) {
+							if (cellNode.getFirstChild().getTextContent().trim().equalsIgnoreCase("dynamic table numeric column") == true) {
 								if ( debugCode == true) System.out.println("adding this column as a numeric column");
 								numericColumns.add(new Integer(k));
 							}

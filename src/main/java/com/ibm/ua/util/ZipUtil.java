@@ -48,7 +48,7 @@ public class ZipUtil {
           files.put(zipEntryNames[i],inputFiles[i]);
         }
 
-        ZipUtil.update(zipFile,files);
+        ZipUtil.create(zipFile,files);
     }
 
     /**
