@@ -398,6 +398,8 @@ public class FileUtil {
    */
   public static void deleteDirOnExit(File dir) {
     if(dir.isDirectory()) {
+      // registered first, so it is deleted last, after its files
+      dir.deleteOnExit();
       String[] fs = dir.list();
       for(int i = 0; i < fs.length; ++i) {
         File file = new File(dir, fs[i]);
@@ -407,7 +409,6 @@ public class FileUtil {
           deleteDir(file);
         }
       }
-      dir.deleteOnExit();
     }
   }
 

@@ -211,6 +211,8 @@ public class FileUtil {
 
   public static void deleteDirOnExit(File dir) {
     if (dir.isDirectory()) {
+      // registered first, so it is deleted last, after its files
+      dir.deleteOnExit();
       String[] children = dir.list();
       for (int i = 0; i < children.length; i++) {
         // list() returns bare names, so resolve each one against dir
@@ -221,7 +223,6 @@ public class FileUtil {
           deleteDir(file);
         }
       }
-      dir.deleteOnExit();
     }
   }
 
