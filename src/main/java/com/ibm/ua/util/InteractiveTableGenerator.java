@@ -54,6 +54,10 @@ public class InteractiveTableGenerator {
 		itg = new InteractiveTableGenerator();
 
 		nl = itg.selectTable(args[0], htmlencoding);
+		if (nl == null) {
+			System.out.println("No table to convert in " + args[0]);
+			System.exit(1);
+		}
 
 		itg.convertTable(nl, args[0], encoding);
 		itg.addLinkToHTML(args[0], args[1], htmlencoding);
@@ -74,8 +78,8 @@ public class InteractiveTableGenerator {
 
 		// modify the xml filename to the real xml file
 		String xmlFileName = filename;
-		if(xmlFileName.indexOf(".")>0) {
-			xmlFileName = xmlFileName.substring(0, xmlFileName.indexOf("."));
+		if(f.getName().lastIndexOf(".")>0) {
+			xmlFileName = xmlFileName.substring(0, xmlFileName.lastIndexOf("."));
 		}
 		xmlFileName = xmlFileName + ".xml";
 
@@ -131,6 +135,8 @@ public class InteractiveTableGenerator {
 			}
 			catch(Exception e) {
 				e.printStackTrace();
+				// the page could not be read whole, so it is not rewritten
+				return;
 			}
 
 			linestring = sb.toString();
@@ -205,7 +211,7 @@ public class InteractiveTableGenerator {
 
 			// if a <title> is found, grab value of title node
 			if ( n.getNodeName().equalsIgnoreCase("title") )
-				tableTitle = "<" + n.getNodeName().toUpperCase() + ">" + n.getFirstChild().getNodeValue() + "</" + n.getNodeName().toUpperCase() + ">";
+				tableTitle = "<" + n.getNodeName().toUpperCase() + ">" + n.getTextContent() + "</" + n.getNodeName().toUpperCase() + ">";
 
 			if (n.getNodeName().equalsIgnoreCase("table") == true) {
 				System.out.println("Table found: " + n +"\n");
@@ -246,6 +252,7 @@ public class InteractiveTableGenerator {
 	 * @return the selected table node, or null if the document could not be read
 	 */
 	public Node selectTable(String filename, String htmlencoding) {
+		FileInputStream in = null;
 
 		try {
 			DocumentBuilderFactory dbf =
@@ -262,7 +269,8 @@ public class InteractiveTableGenerator {
 
 			DocumentBuilder db = dbf.newDocumentBuilder();
 
-			InputSource source = new InputSource(new FileInputStream(filename));
+			in = new FileInputStream(filename);
+			InputSource source = new InputSource(in);
 			source.setEncoding(htmlencoding);
 			Document doc = db.parse(source);
 
@@ -284,6 +292,14 @@ public class InteractiveTableGenerator {
 		catch (SAXException saxe){
 			System.out.println("Error parsing document");
 			System.out.println(saxe);
+		}
+		finally {
+			try {
+				if (in != null)
+					in.close();
+			}
+			catch (IOException ioe) {
+			}
 		}
 
 		return(null);
@@ -406,8 +422,8 @@ public class InteractiveTableGenerator {
 		String rowBuffer="";
 
 		String filenameBase = filename;
-		if (filenameBase.indexOf(".")>0) {
-			filenameBase = filenameBase.substring(0,filenameBase.indexOf("."));
+		if (new File(filenameBase).getName().lastIndexOf(".")>0) {
+			filenameBase = filenameBase.substring(0,filenameBase.lastIndexOf("."));
 		}
 		if (debugCode == true) {
 			System.out.println(filenameBase);
@@ -452,6 +468,7 @@ public class InteractiveTableGenerator {
 
 			// for each row, do a schema element.
 			for (int j=0; j<countRows(tmpNode); j++) {
+				rowHasColumnOrRowSpans = false;
 				if (j != 0)
 					rowBuffer = "<TR>";
 
@@ -777,7 +794,7 @@ public class InteractiveTableGenerator {
 				for (int j=0; j<nnnp.getLength(); j++) {
 					Node nodeAttNode = nnnp.item(j);
 					if (debugCode == true) System.out.println(nodeAttNode.toString());
-					nodeAttString = nodeAttString + " " + fixAHREF(nodeAttNode.toString());
+					nodeAttString = nodeAttString + " " + fixAHREF(nodeAttNode.getNodeName() + "=\"" + fixquot(fixltgt(fixamp(nodeAttNode.getNodeValue()))) + "\"");
 				}
 			}
 

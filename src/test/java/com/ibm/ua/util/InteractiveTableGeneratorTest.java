@@ -14,6 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /** Job 1: the InteractiveTableGenerator program, run through its main. */
@@ -94,5 +95,30 @@ public class InteractiveTableGeneratorTest {
     String rewritten = file("page.html", StandardCharsets.ISO_8859_1);
     assertTrue(rewritten.contains("<p>text</p>" + SNIPPET.replace("dyntable.xml", new File(tmp.getRoot(), "page.xml").getPath()) + "<table>"));
     assertFalse(rewritten.contains("dyntable.xml"));
+  }
+
+  @Test public void keepsTheFirstRowUnderASpannedHeaderAndEscapesLinkAttributes() throws Exception {
+    run("<html><body><table><tr><th colspan=\"2\">Item</th></tr>"
+        + "<tr><td><a href=\"p.html?a=1&amp;b=&quot;2&quot;\">one</a></td><td>1</td></tr>"
+        + "<tr><td>two</td><td>2</td></tr></table></body></html>");
+    Document data = data();
+    assertEquals("one;two;", texts(data.getElementsByTagName("TD1")));
+    assertEquals("p.html?a=1&b=\"2\"", ((Element) data.getElementsByTagName("A").item(0)).getAttribute("HREF"));
+  }
+
+  @Test public void leavesThePageAloneWhenItCannotBeReadOrHoldsNoTable() throws Exception {
+    page = new File(tmp.getRoot(), "page.html");
+    File snippet = new File(tmp.getRoot(), "snippet.html");
+    Files.writeString(snippet.toPath(), SNIPPET);
+    Files.writeString(page.toPath(), "<html><body><table><tr><td>x</td></tr></table></body></html>");
+    new InteractiveTableGenerator().addLinkToHTML(page.getPath(), snippet.getPath(), "NO-SUCH-ENCODING");
+    assertEquals("<html><body><table><tr><td>x</td></tr></table></body></html>", Files.readString(page.toPath()));
+
+    Files.writeString(page.toPath(), "<html><body><p>no table</p></body></html>");
+    Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+        InteractiveTableGenerator.class.getName(), page.getPath(), snippet.getPath()).inheritIO().start();
+    assertEquals(1, p.waitFor());
+    assertFalse(new File(tmp.getRoot(), "page.xml").exists());
+    assertEquals("<html><body><p>no table</p></body></html>", Files.readString(page.toPath()));
   }
 }
