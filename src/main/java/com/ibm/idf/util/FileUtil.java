@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -76,7 +77,7 @@ public class FileUtil {
       }
       FileUtil.write(osw, writeList, writeLnBreaks);
     } 
-    catch(Exception exp){		//e.g. an unsupported encoding
+    catch(UnsupportedEncodingException exp){		//an unsupported encoding; other I/O errors reach the caller
         LogUtil.info("system default encoding failed!");
     }
     finally {
@@ -102,7 +103,7 @@ public class FileUtil {
 			osw = new OutputStreamWriter(fo, System.getProperty(fileencoding));
 			FileUtil.write(osw, writeList, writeLnBreaks);
 		}
-		catch(Exception exp){		//To Handle case of System.getProperty(fileencoding) throws some exception
+		catch(RuntimeException exp){		//To Handle case of System.getProperty(fileencoding) throws some exception; I/O errors reach the caller
 		     LogUtil.info("system default encoding failed!");
 		}
 		finally {
@@ -176,7 +177,9 @@ public class FileUtil {
         bw.write((String)writeList.get(i));
         bw.newLine();
       }
-      bw.write((String)writeList.get(last));
+      if(last >= 0) {
+        bw.write((String)writeList.get(last));
+      }
       bw.flush();
     } else {
       int len = writeList.size();
@@ -272,8 +275,9 @@ public class FileUtil {
    */
   public static List read(BufferedReader br) throws IOException {
   	Vector readList = new Vector();
-    while(br.ready()) {
-      readList.addElement(br.readLine() + " ");
+    String line;
+    while((line = br.readLine()) != null) {
+      readList.addElement(line + " ");
     }
     return readList;
   }
@@ -406,7 +410,7 @@ public class FileUtil {
         if(file.isFile()) {
           file.deleteOnExit();
         } else {
-          deleteDir(file);
+          deleteDirOnExit(file);
         }
       }
     }

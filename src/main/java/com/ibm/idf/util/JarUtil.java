@@ -42,7 +42,8 @@ public class JarUtil extends ZipUtil {
 		JarEntry entry;
 
 		try {
-			inputStream = new JarInputStream(new FileInputStream(f));
+			tmpIn = new FileInputStream(f);
+			inputStream = new JarInputStream(tmpIn);
 
 			Manifest m = inputStream.getManifest();
 			if (m == null) {

@@ -140,7 +140,7 @@ public class LogUtil {
             }
 
             message = "   " + th.getLocalizedMessage();
-            if (!message.trim().equals("")){
+            if (!message.trim().equals("") && !message.equals("   " + th.getMessage())){
                 console(message);
                 log(message);
             }

@@ -17,6 +17,7 @@ public class MRIUtil {
     public static HashSet languageCodes = new HashSet(40);
     static{
         languageCodes.add("sl_SL");
+        languageCodes.add("sl_SI");
         languageCodes.add("hr_HR");
         languageCodes.add("pt_PT");
         languageCodes.add("nl_NL");
@@ -61,15 +62,14 @@ public class MRIUtil {
     public static String[] loadMRI(ResourceBundle mri, String[] keys){
 
         if (mri != null){
-            try {
-                for (int i = 0; i < keys.length; ++i){
+            for (int i = 0; i < keys.length; ++i){
+                try {
 
                     keys[i] = mri.getString(keys[i]);
 
-                                    }
-
-            } catch (MissingResourceException mre) {
-                LogUtil.error(mre);
+                } catch (MissingResourceException mre) {
+                    LogUtil.error(mre);
+                }
             }
         }
 

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 
 public class RuntimeUtil implements Runnable
@@ -67,10 +68,16 @@ public class RuntimeUtil implements Runnable
 			et.start();
 
 			p.waitFor();
+			//the output is complete once both copies have ended
+			it.join();
+			et.join();
 		}
 		catch ( InterruptedException e )
 		{
 			LogUtil.error( e );
+			//keep the interrupt for the caller: the process has no exit code yet
+			Thread.currentThread().interrupt();
+			throw new InterruptedIOException( "Interrupted while waiting for the command" );
 		}
 
 		return p.exitValue();
@@ -93,10 +100,16 @@ public class RuntimeUtil implements Runnable
 			et.start();
 
 			p.waitFor();
+			//the output is complete once both copies have ended
+			it.join();
+			et.join();
 		}
 		catch ( InterruptedException e )
 		{
 			LogUtil.error( e );
+			//keep the interrupt for the caller: the process has no exit code yet
+			Thread.currentThread().interrupt();
+			throw new InterruptedIOException( "Interrupted while waiting for the command" );
 		}
 
 		return p.exitValue();
@@ -132,6 +145,16 @@ public class RuntimeUtil implements Runnable
 		catch ( InterruptedException e )
 		{
 			LogUtil.error( e );
+			//keep the interrupt for the caller: the process has no exit code yet
+			Thread.currentThread().interrupt();
+			throw new InterruptedIOException( "Interrupted while waiting for the command" );
+		}
+		finally
+		{
+			if ( outFile != null )
+			{
+				outStream.close();
+			}
 		}
 
 		return p.exitValue();
@@ -154,10 +177,16 @@ public class RuntimeUtil implements Runnable
 			et.start();
 
 			p.waitFor();
+			//the output is complete once both copies have ended
+			it.join();
+			et.join();
 		}
 		catch ( InterruptedException e )
 		{
 			LogUtil.error( e );
+			//keep the interrupt for the caller: the process has no exit code yet
+			Thread.currentThread().interrupt();
+			throw new InterruptedIOException( "Interrupted while waiting for the command" );
 		}
 
 		return p.exitValue();

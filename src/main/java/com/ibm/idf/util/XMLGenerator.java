@@ -32,7 +32,7 @@ public class XMLGenerator
 	protected String indentStandard = "   ";
 	
 	//used when the indentType is FORMAT_NEWLINE_INDENT
-	private static String currentIndent = "";
+	private String currentIndent = "";
 	
 
 	/**

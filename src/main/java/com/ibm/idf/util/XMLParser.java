@@ -55,7 +55,7 @@ public class XMLParser
 			if ( start != -1 )
 			{
 				result = firstLine.substring( start + ( "encoding=" + "\"" ).length() );
-				result = result.substring( 0, result.indexOf( '\"' ) );
+				result = result.substring( 0, result.indexOf( firstLine.charAt( start + "encoding=".length() ) ) );
 			}
 
 			//make sure if the result is UTF-8 that the return value is UTF-8 and not utf-8 or Utf-8 or UTf-8 

@@ -154,7 +154,11 @@ public class ZipUtil {
       } else {
         if (file.getName().endsWith(".zip")) {
           ZipFile zipFile = new ZipFile(file);
-          extractAll(zipFile, directory, true);
+          try {
+            extractAll(zipFile, directory, true);
+          } finally {
+            zipFile.close();
+          }
         }
       }
 
@@ -265,7 +269,7 @@ public class ZipUtil {
     if (entryPrefix.equals("")) {
       zipEntryName = currentFile.getName();
     } else {
-      zipEntryName = entryPrefix + File.separator + currentFile.getName();
+      zipEntryName = entryPrefix + "/" + currentFile.getName();
     }
     if (currentFile.isDirectory()) {
       File[] files = currentFile.listFiles();

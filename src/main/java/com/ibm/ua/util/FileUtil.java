@@ -24,6 +24,8 @@ public class FileUtil {
       outStream = new FileOutputStream(file, append);
       if (append) {
         if (recordsDelimitedByLine) {
+          // a copy, so the caller's list is left as it is
+          dataList = new ArrayList(dataList);
           dataList.add(0, "");
         }
       }
@@ -75,7 +77,9 @@ public class FileUtil {
         writer.write(element);
         writer.newLine();
       }
-      writer.write((String) stringList.get(size));
+      if (size >= 0) {
+        writer.write((String) stringList.get(size));
+      }
       writer.flush();
     } else {
       int size = stringList.size();
@@ -135,9 +139,10 @@ public class FileUtil {
   public static List read(BufferedReader bufferedReader) throws IOException {
     Vector fileVector = new Vector();
     StringBuffer tempLine = null;
-    while (bufferedReader.ready()) {
+    String line = null;
+    while ((line = bufferedReader.readLine()) != null) {
       tempLine = new StringBuffer();
-      tempLine.append(bufferedReader.readLine());
+      tempLine.append(line);
       tempLine.append(" ");
       fileVector.addElement((String) tempLine.toString());
     }
@@ -220,7 +225,7 @@ public class FileUtil {
         if (file.isFile()) {
           file.deleteOnExit();
         } else {
-          deleteDir(file);
+          deleteDirOnExit(file);
         }
       }
     }

@@ -41,19 +41,23 @@ public class FileWriterManager {
       outputStreamWriter = new OutputStreamWriter(fileOutputStream, encoding);      
       printWriter = new PrintWriter(outputStreamWriter);
     } catch (IOException e) {
+      if (fileOutputStream != null) {
+        fileOutputStream.close();
+      }
       throw e;
     }
   }
 
   public void close() throws Exception {
     try {
-      if (printWriter.checkError()) {
-        throw new IOException("Error occurred while writing to file: " + file.getAbsolutePath());
-      }
       printWriter.flush();
       printWriter.close();
       outputStreamWriter.close();
       fileOutputStream.close();
+      // checked once the file is closed, so an error does not leave it open
+      if (printWriter.checkError()) {
+        throw new IOException("Error occurred while writing to file: " + file.getAbsolutePath());
+      }
     } catch (Exception e) {
       throw e;
     }

@@ -22,7 +22,8 @@ public class JarUtil extends ZipUtil {
     FileInputStream fis = null;
     byte[] buffer = new byte[1024];
     try {
-      jarInputStream = new JarInputStream(new FileInputStream(file));
+      fis = new FileInputStream(file);
+      jarInputStream = new JarInputStream(fis);
       Manifest man = jarInputStream.getManifest();
       if (man == null) {
         man = new Manifest();

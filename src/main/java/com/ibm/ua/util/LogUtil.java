@@ -78,7 +78,7 @@ public class LogUtil
          
          // Error message
          line = "   "+throwable.getLocalizedMessage();
-         if (!line.trim().equals("")) {
+         if (!line.trim().equals("") && !line.equals("   "+throwable.getMessage())) {
             console(line);
             log(line);
          }
@@ -113,8 +113,7 @@ public class LogUtil
       
    public static void debug(String message) {
       if (!ignoreDebug) {
-         Throwable throwable = new Throwable();  // Get stack trace of where this method was called
-         output("MSG", message, throwable);
+         output("MSG", message, null);
       }
    }
    

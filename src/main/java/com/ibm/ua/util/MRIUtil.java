@@ -17,6 +17,7 @@ public class MRIUtil
       languageCodes.add("lt_LT");
       languageCodes.add("lv_LV");
       languageCodes.add("sl_SL");
+      languageCodes.add("sl_SI");
       languageCodes.add("hr_HR");
       languageCodes.add("pt_PT");
       languageCodes.add("nl_NL");
@@ -49,6 +50,8 @@ public class MRIUtil
       languageCodes.add("ko_KR");
       languageCodes.add("zh-TW");
       languageCodes.add("zh-CN");
+      languageCodes.add("zh_TW");
+      languageCodes.add("zh_CN");
       languageCodes.add("ro_RO");
       languageCodes.add("sk_SK");
       languageCodes.add("pt_CH");
@@ -66,13 +69,13 @@ public class MRIUtil
    public static String[] loadMRI(ResourceBundle resourceBundle, String[] mri)
    {
       if (resourceBundle != null) {
-         try {
-            // Get language specific descriptions
-            for (int i = 0; i < mri.length; i++) {
+         // Get language specific descriptions
+         for (int i = 0; i < mri.length; i++) {
+            try {
                mri[i] = resourceBundle.getString(mri[i]);
+            } catch (MissingResourceException e) {
+               LogUtil.error(e);
             }
-         } catch (MissingResourceException e) {
-            LogUtil.error(e);
          }
       }
       

@@ -3,6 +3,7 @@ package com.ibm.ua.util;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
@@ -56,7 +57,7 @@ public class RuntimeUtil implements Runnable
     * <p>
     * @param command String[] The command parts, since this is an array ensure that the first string is the command and subsequent strings are the command arguments.
     * @return int The exit code of the process.  If Runtime generates an IOException this raw exception will be thrown.
-    * @exception IOException If the IOException is thrown by java.lang.Runtime.exec() it will be thrown to the caller.
+    * @exception IOException If the IOException is thrown by java.lang.Runtime.exec() it will be thrown to the caller.  An InterruptedIOException is thrown if the calling thread is interrupted while waiting.
     */
    public static int runCommand(String[] command) throws IOException
    {
@@ -67,13 +68,24 @@ public class RuntimeUtil implements Runnable
 
       try {
          RuntimeUtil s1 = new RuntimeUtil(process.getInputStream(), System.out);
-         new Thread(s1).start();
+         Thread t1 = new Thread(s1);
+         t1.start();
          RuntimeUtil s2 = new RuntimeUtil(process.getErrorStream(), System.out);
-         new Thread(s2).start();
+         Thread t2 = new Thread(s2);
+         t2.start();
 
          process.waitFor();
+         // the output is all copied once both copies have ended
+         t1.join();
+         t2.join();
+         process.getInputStream().close();
+         process.getErrorStream().close();
+         process.getOutputStream().close();
       } catch (InterruptedException e) {
          LogUtil.error(e);
+         // keep the interrupt for the caller: the process has no exit code yet
+         Thread.currentThread().interrupt();
+         throw new InterruptedIOException("Interrupted while waiting for the command");
       }
       int value = process.exitValue();
       
@@ -88,7 +100,7 @@ public class RuntimeUtil implements Runnable
     * @param envp String[] Environment variables to set for running this command
     * @param dir File The directory to run the command in
     * @return int The exit code of the process.  If Runtime generates an IOException this raw exception will be thrown.
-    * @exception IOException If the IOException is thrown by java.lang.Runtime.exec() it will be thrown to the caller.
+    * @exception IOException If the IOException is thrown by java.lang.Runtime.exec() it will be thrown to the caller.  An InterruptedIOException is thrown if the calling thread is interrupted while waiting.
     */
    public static int runCommand(String command, String[] envp, File dir) throws IOException
    {
@@ -99,13 +111,24 @@ public class RuntimeUtil implements Runnable
 
       try {
          RuntimeUtil s1 = new RuntimeUtil(process.getInputStream(), System.out);
-         new Thread(s1).start();
+         Thread t1 = new Thread(s1);
+         t1.start();
          RuntimeUtil s2 = new RuntimeUtil(process.getErrorStream(), System.out);
-         new Thread(s2).start();
+         Thread t2 = new Thread(s2);
+         t2.start();
 
          process.waitFor();
+         // the output is all copied once both copies have ended
+         t1.join();
+         t2.join();
+         process.getInputStream().close();
+         process.getErrorStream().close();
+         process.getOutputStream().close();
       } catch (InterruptedException e) {
          LogUtil.error(e);
+         // keep the interrupt for the caller: the process has no exit code yet
+         Thread.currentThread().interrupt();
+         throw new InterruptedIOException("Interrupted while waiting for the command");
       }
       int value = process.exitValue();
       

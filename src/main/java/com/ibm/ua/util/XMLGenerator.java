@@ -74,7 +74,7 @@ public class XMLGenerator {
     /**
      * Identifies the current indenting being written in the document
      */
-    private static String currentIndent = "";
+    private String currentIndent = "";
 
     /**
      * Default constructor for "XMLGenerator"

@@ -62,7 +62,7 @@ public static String getEncoding(File file) throws IOException {
       int index = line.indexOf("encoding=");
       if (index!=-1) {
         encoding=line.substring(index+"encoding=\"".length());
-        index=encoding.indexOf('"');
+        index=encoding.indexOf(line.charAt(index+"encoding=".length()));
         encoding=encoding.substring(0,index);
       }
 

@@ -246,7 +246,13 @@ public class ZipUtil {
                 }
                 else {
                     if (file.getName().endsWith(".zip")) {
-                        ZipUtil.extractAll(new ZipFile(file),directory,true);
+                        ZipFile zipFile = new ZipFile(file);
+                        try {
+                            ZipUtil.extractAll(zipFile,directory,true);
+                        }
+                        finally {
+                            zipFile.close();
+                        }
                     }
                 }
             }
@@ -391,7 +397,7 @@ public class ZipUtil {
             zipEntry=file.getName();
         }
         else {
-            zipEntry=zipEntry+File.separator+file.getName();
+            zipEntry=zipEntry+"/"+file.getName();
         }
 
         if (file.isDirectory()) {

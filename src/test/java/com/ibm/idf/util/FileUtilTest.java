@@ -3,9 +3,13 @@ package com.ibm.idf.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -38,6 +42,18 @@ public class FileUtilTest {
 
     FileUtil.writeforScript(f, new ArrayList(Arrays.asList("echo caf\u00e9", "exit")), false, "ISO-8859-1", true);
     assertArrayEquals("echo caf\u00e9\nexit".getBytes(Charset.defaultCharset()), Files.readAllBytes(f.toPath()));
+
+    // a full disk is reported to the caller
+    File full = new File("/dev/full");
+    assertThrows(IOException.class, () -> FileUtil.write(full, new ArrayList(Arrays.asList("x")), false, "UTF-8", true));
+    assertThrows(IOException.class, () -> FileUtil.writeforScript(full, new ArrayList(Arrays.asList("x")), false, null, true));
+
+    // a stream with nothing buffered yet, like a pipe, is read to its end
+    InputStream pipe = new InputStream() {
+      private final InputStream in = new ByteArrayInputStream("a\nb\n".getBytes());
+      public int read() throws IOException { return in.read(); }
+    };
+    assertEquals(Arrays.asList("a ", "b "), FileUtil.read(pipe, null));
   }
 
   @Test public void copiesListsSizesNamesAndDeletes() throws Exception {
@@ -64,6 +80,7 @@ public class FileUtilTest {
     assertFalse(copy.exists());
   }
 
+  /** The folders, subfolders too, stay until the program ends, and go then. */
   @Test public void deleteDirOnExitRemovesTheFolderWhenTheProgramEnds() throws Exception {
     File idf = tmp.newFolder("idf");
     File ua = tmp.newFolder("ua");
@@ -73,7 +90,8 @@ public class FileUtilTest {
     }
     File program = write(new File(tmp.getRoot(), "Exit.java"), "public class Exit { public static void main(String[] a) {"
         + " com.ibm.idf.util.FileUtil.deleteDirOnExit(new java.io.File(a[0]));"
-        + " com.ibm.ua.util.FileUtil.deleteDirOnExit(new java.io.File(a[1])); } }");
+        + " com.ibm.ua.util.FileUtil.deleteDirOnExit(new java.io.File(a[1]));"
+        + " if (!new java.io.File(a[0], \"sub/b.txt\").exists() || !new java.io.File(a[1], \"sub/b.txt\").exists()) System.exit(3); } }");
     String classes = new File(FileUtil.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
     Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classes,
         program.getPath(), idf.getPath(), ua.getPath()).inheritIO().start();

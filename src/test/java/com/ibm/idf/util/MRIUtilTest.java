@@ -40,8 +40,8 @@ public class MRIUtilTest {
     assertNull(MRIUtil.resolveLanguage("msg"));
     assertFalse(MRIUtil.isValidLanguageCode("en"));
     assertEquals("xx", MRIUtil.getLanguageCode("xx"));
-    // the keys after a missing one stay as they are
+    // a missing key stays as it is, and the keys after it are still looked up
     PropertyResourceBundle bundle = new PropertyResourceBundle(new StringReader("title=Titre\nok=D'accord\n"));
-    assertArrayEquals(new String[] { "Titre", "gone", "ok" }, MRIUtil.loadMRI(bundle, new String[] { "title", "gone", "ok" }));
+    assertArrayEquals(new String[] { "Titre", "gone", "D'accord" }, MRIUtil.loadMRI(bundle, new String[] { "title", "gone", "ok" }));
   }
 }

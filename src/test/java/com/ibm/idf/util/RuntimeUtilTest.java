@@ -1,6 +1,7 @@
 package com.ibm.idf.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -21,6 +22,9 @@ public class RuntimeUtilTest {
     File out = new File(tmp.getRoot(), "out.txt");
     assertEquals(0, RuntimeUtil.runCommand("echo hello", null, tmp.getRoot(), out));
     assertEquals("hello\n", Files.readString(out.toPath()));
+    for (File fd : new File("/proc/self/fd").listFiles()) {
+      assertNotEquals("the output file is closed", out.getCanonicalPath(), fd.getCanonicalPath());
+    }
     assertEquals(3, RuntimeUtil.runCommand(new String[] { "sh", "-c", "exit 3" }));
     assertEquals(1, RuntimeUtil.runCommand("false", null, tmp.getRoot()));
     assertEquals(2, RuntimeUtil.runCommand(new String[] { "sh", "-c", "exit $CODE" }, new String[] { "CODE=2" }, tmp.getRoot()));
@@ -32,9 +36,6 @@ public class RuntimeUtilTest {
     System.setOut(new PrintStream(console, true));
     try {
       assertEquals(0, RuntimeUtil.runCommand(new String[] { "sh", "-c", "echo to-out; echo to-err >&2" }));
-      for (long end = System.currentTimeMillis() + 5000; console.size() < 14 && System.currentTimeMillis() < end;) {
-        Thread.sleep(10);
-      }
     } finally {
       System.setOut(out);
     }

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +37,15 @@ public class FileUtilTest {
     assertEquals(Arrays.asList("caf\u00e9 ", "two ", "three "), FileUtil.read(f, "UTF-8"));
     FileUtil.write(f, new ArrayList(Arrays.asList("caf\u00e9", "two")), false, "ISO-8859-1", false);
     assertArrayEquals("caf\u00e9two".getBytes("ISO-8859-1"), Files.readAllBytes(f.toPath()));
+    FileUtil.write(f, new ArrayList(), false, "UTF-8", true);
+    assertEquals("", Files.readString(f.toPath()));
+
+    // a stream with nothing buffered yet, like a pipe, is read to its end
+    InputStream pipe = new InputStream() {
+      private final InputStream in = new ByteArrayInputStream("a\nb\n".getBytes());
+      public int read() throws IOException { return in.read(); }
+    };
+    assertEquals(Arrays.asList("a ", "b "), FileUtil.read(pipe, null));
   }
 
   @Test public void writerManagerPrintsInChunksAndReaderManagerReadsLines() throws Exception {

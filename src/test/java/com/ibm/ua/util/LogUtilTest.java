@@ -60,7 +60,7 @@ public class LogUtilTest {
     assertTrue(lines[1], lines[1].startsWith("WAR|") && lines[1].endsWith("|careful"));
     assertTrue(lines[2], lines[2].startsWith("ERR|") && lines[2].endsWith("|failed"));
     assertEquals("   disk full", lines[3]);
-    assertTrue(log.contains("|traced\n"));
+    assertTrue(log.endsWith("|traced"));
     assertFalse(log.contains("hidden"));
 
     LogUtil.displayLog = false;

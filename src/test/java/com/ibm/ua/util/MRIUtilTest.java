@@ -25,8 +25,8 @@ public class MRIUtilTest {
   @Test public void unknownCodesAndKeys() throws Exception {
     assertNull(MRIUtil.resolveLanguage("locatab1_xx_XX.xml"));
     assertNull(MRIUtil.resolveLanguage("x"));
-    assertFalse(MRIUtil.isValidLanguageCode("zh_TW"));
+    assertFalse(MRIUtil.isValidLanguageCode("en"));
     PropertyResourceBundle bundle = new PropertyResourceBundle(new StringReader("title=Titel\nok=Gut\n"));
-    assertArrayEquals(new String[] { "Titel", "gone", "ok" }, MRIUtil.loadMRI(bundle, new String[] { "title", "gone", "ok" }));
+    assertArrayEquals(new String[] { "Titel", "gone", "Gut" }, MRIUtil.loadMRI(bundle, new String[] { "title", "gone", "ok" }));
   }
 }

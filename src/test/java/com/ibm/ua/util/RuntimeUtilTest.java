@@ -25,9 +25,6 @@ public class RuntimeUtilTest {
       assertEquals(0, RuntimeUtil.runCommand(new String[] { "sh", "-c", "echo to-out; echo to-err >&2" }));
       Files.writeString(new File(tmp.getRoot(), "exit.sh").toPath(), "exit $CODE\n");
       assertEquals(3, RuntimeUtil.runCommand("sh exit.sh", new String[] { "CODE=3" }, tmp.getRoot()));
-      for (long end = System.currentTimeMillis() + 5000; console.size() < 14 && System.currentTimeMillis() < end;) {
-        Thread.sleep(10);
-      }
     } finally {
       System.setOut(out);
     }

@@ -74,6 +74,10 @@ public class XmlTest {
     assertEquals(Arrays.asList(open, "<item>1 &lt; 2 &amp; 3</item>", "<!--note-->", "</root>"), g.generateNode(root));
     g.setFormatType(XMLGenerator.FORMAT_COMPACT);
     assertEquals(Arrays.asList("<item>1 &lt; 2 &amp; 3</item>"), g.generateNode(item));
+    // another generator part way through its document leaves this one's indenting alone
+    new XMLGenerator().indent();
+    g.setFormatType(XMLGenerator.FORMAT_NEWLINE_INDENT);
+    assertEquals("<item>1 &lt; 2 &amp; 3</item>", g.generateNode(item).get(0));
 
     Element back = new XMLParser().parse(indented, false, null).getDocumentElement();
     assertEquals("x & <y", back.getAttribute("a"));
