@@ -37,7 +37,7 @@ public class InteractiveTableGenerator {
 	 */
 	public static void main(String[] args) {
 		InteractiveTableGenerator itg = null;
-		Node nl = null;
+		Node tableNode = null;
 		String encoding = "utf-8";
 		String htmlencoding = "ISO-8859-1";
 
@@ -49,17 +49,15 @@ public class InteractiveTableGenerator {
 		System.out.println("encoding is: " + encoding);
 		System.out.println("html encoding is " + htmlencoding);
 
-		String filenameBase = args[0];
-
 		itg = new InteractiveTableGenerator();
 
-		nl = itg.selectTable(args[0], htmlencoding);
-		if (nl == null) {
+		tableNode = itg.selectTable(args[0], htmlencoding);
+		if (tableNode == null) {
 			System.out.println("No table to convert in " + args[0]);
 			System.exit(1);
 		}
 
-		itg.convertTable(nl, args[0], encoding);
+		itg.convertTable(tableNode, args[0], encoding);
 		itg.addLinkToHTML(args[0], args[1], htmlencoding);
 	}
 
@@ -414,10 +412,10 @@ public class InteractiveTableGenerator {
 	/**
 	 * convert Table
 	 * This method turns the HTML table into XML.
-	 * @param Node - The beginning of the table you will convert
+	 * @param tableNode - The beginning of the table you will convert
 	 * @return nothing
 	 */
-	public void convertTable(Node nl, String filename, String encoding) {
+	public void convertTable(Node tableNode, String filename, String encoding) {
 
 		String rowBuffer="";
 
@@ -456,10 +454,9 @@ public class InteractiveTableGenerator {
 		Vector numericColumns = new Vector();
 
 		// start at the beginning of the table.
-		Node tmpNode=nl;
 		rowBuffer = "";
-		if (tmpNode.getNodeName().equalsIgnoreCase("table") == true) {
-			targetXML.printline("<" + ((String)tmpNode.getNodeName()).toUpperCase() + " xmlns=\"x-schema:" + filenameBase + "-schema.xml\">");
+		if (tableNode.getNodeName().equalsIgnoreCase("table") == true) {
+			targetXML.printline("<" + tableNode.getNodeName().toUpperCase() + " xmlns=\"x-schema:" + filenameBase + "-schema.xml\">");
 
 			// Write table title here
 			targetXML.printline(fixamp(tableTitle));
@@ -467,12 +464,12 @@ public class InteractiveTableGenerator {
 
 
 			// for each row, do a schema element.
-			for (int j=0; j<countRows(tmpNode); j++) {
+			for (int j=0; j<countRows(tableNode); j++) {
 				rowHasColumnOrRowSpans = false;
 				if (j != 0)
 					rowBuffer = "<TR>";
 
-				Node rowNode = getRow(tmpNode, j);				// get a row
+				Node rowNode = getRow(tableNode, j);				// get a row
 
 				// for each cell in the row
 				thcount = countCells(rowNode);
@@ -488,10 +485,10 @@ public class InteractiveTableGenerator {
 
 						// Header Cell
 						if ( cellNode.getNodeName().equalsIgnoreCase("th") ) {
-							targetXML.print(fixamp("<" + ((String)cellNode.getNodeName()).toUpperCase() + " col=\"TD" + (k+1) + "\""));
+							targetXML.print(fixamp("<" + cellNode.getNodeName().toUpperCase() + " col=\"TD" + (k+1) + "\""));
 						}
 						else {
-							rowBuffer = rowBuffer.concat("<" + ((String)cellNode.getNodeName()).toUpperCase() + "" + (k+1));
+							rowBuffer = rowBuffer.concat("<" + cellNode.getNodeName().toUpperCase() + "" + (k+1));
 						}
 
 
@@ -503,7 +500,7 @@ public class InteractiveTableGenerator {
 
 
 						for (int l=0; l<length; l++) {
-							Attr attribute = (Attr)attributes[l];
+							Attr attribute = attributes[l];
 							if (attribute.getNodeName().equalsIgnoreCase("width") == true) {
 
 								if (debugCode == true) System.out.print(" width=\"" + attribute.getNodeValue() + "\"");
@@ -553,7 +550,7 @@ public class InteractiveTableGenerator {
 								}
 
 							}
-							targetXML.printline(fixamp("</" + ((String)cellNode.getNodeName()).toUpperCase() + ">"));
+							targetXML.printline(fixamp("</" + cellNode.getNodeName().toUpperCase() + ">"));
 						}
 						else if (cellNode.getNodeName().equalsIgnoreCase("td") == true) {
 
@@ -566,7 +563,7 @@ public class InteractiveTableGenerator {
 							for (int count=0; count<testnl.getLength(); count++) {
 								rowBuffer = rowBuffer.concat("" + fixNodeFormatting(testnl.item(count)));
 							}
-							rowBuffer = rowBuffer.concat("</" + ((String)cellNode.getNodeName()).toUpperCase() + (k+1) + ">");
+							rowBuffer = rowBuffer.concat("</" + cellNode.getNodeName().toUpperCase() + (k+1) + ">");
 						}
 
 						if (cellNode.getFirstChild() != null && (cellNode.getFirstChild().getNodeName().equalsIgnoreCase("comment") == true || cellNode.getFirstChild().getNodeName().equalsIgnoreCase("#comment") == true) ) {
@@ -597,15 +594,15 @@ public class InteractiveTableGenerator {
 
 							if (numericColumns.contains(new Integer(k)) == false) {
 								if (debugCode == true)  System.out.println("Writing out a non-numeric column to schema");
-								targetXML_Schema.printline("<ElementType name=\"" + ((String)cellNode.getNodeName()).toUpperCase() + (k+1) + "\"/>");
+								targetXML_Schema.printline("<ElementType name=\"" + cellNode.getNodeName().toUpperCase() + (k+1) + "\"/>");
 							}
 							else {
 								if (debugCode == true) System.out.println("Writing out a numeric column to schema");
-								targetXML_Schema.printline("<ElementType name=\"" + ((String)cellNode.getNodeName()).toUpperCase() + (k+1) + "\" dt:type=\"number\"/>");
+								targetXML_Schema.printline("<ElementType name=\"" + cellNode.getNodeName().toUpperCase() + (k+1) + "\" dt:type=\"number\"/>");
 							}
 						}
 						else if (cellNode.getNodeName().equalsIgnoreCase("th")) {
-							targetXML_Schema.printline("<ElementType name=\"" + ((String)cellNode.getNodeName()).toUpperCase() + (k+1) + "\"/>");
+							targetXML_Schema.printline("<ElementType name=\"" + cellNode.getNodeName().toUpperCase() + (k+1) + "\"/>");
 						}
 
 
@@ -628,7 +625,7 @@ public class InteractiveTableGenerator {
 			} // end of row for loop
 
 			// Table template tag
-			targetXML.printline("</" + ((String)tmpNode.getNodeName()).toUpperCase() + ">");
+			targetXML.printline("</" + tableNode.getNodeName().toUpperCase() + ">");
 		}
 
 		// build schema
@@ -700,11 +697,10 @@ public class InteractiveTableGenerator {
 	 * @return String the String with &amp; instead of just &
 	 */
 	public String fixamp(String s) {
-		int i = s.indexOf("&");
 		StringBuffer buildString = new StringBuffer(s);
 
-		for (i=buildString.length()-1; i>=0; i--)
-			if (buildString.charAt(i) == (char)38) {
+		for (int i=buildString.length()-1; i>=0; i--)
+			if (buildString.charAt(i) == '&') {
 
 				// & found, need to add amp;
 				buildString.insert(i+1, "amp;");
@@ -720,18 +716,17 @@ public class InteractiveTableGenerator {
 	 * @return String the String with &lt; and &gt; instead of < and >
 	 */
 	public String fixltgt(String s) {
-		int i = s.indexOf("<");
 		StringBuffer buildString = new StringBuffer(s);
 
-		for (i=buildString.length()-1; i>=0; i--)
-			if (buildString.charAt(i) == (char)60) {
+		for (int i=buildString.length()-1; i>=0; i--)
+			if (buildString.charAt(i) == '<') {
 
 				// < found, need to change
 				buildString.replace(i, i+1, "&lt;");
 			}
 
-		for (i=buildString.length()-1; i>=0; i--)
-			if (buildString.charAt(i) == (char)62) {
+		for (int i=buildString.length()-1; i>=0; i--)
+			if (buildString.charAt(i) == '>') {
 
 				// > found, need to change
 				buildString.replace(i, i+1, "&gt;");
@@ -747,11 +742,10 @@ public class InteractiveTableGenerator {
 	 * @return String the String with &quot; instead of "
 	 */
 	public String fixquot(String s) {
-		int i = s.indexOf("\"");
 		StringBuffer buildString = new StringBuffer(s);
 
-		for (i=buildString.length()-1; i>=0; i--)
-			if (buildString.charAt(i) == (char)34) {
+		for (int i=buildString.length()-1; i>=0; i--)
+			if (buildString.charAt(i) == '"') {
 
 				// " found, need to change
 				buildString.replace(i, i+1, "&quot;");
@@ -802,15 +796,6 @@ public class InteractiveTableGenerator {
 
 			NodeList childNodes = n.getChildNodes();
 			for (int i=0; i<childNodes.getLength(); i++) {
-
-				NamedNodeMap cnnp = childNodes.item(i).getAttributes();
-				String childAttString = "";
-				if (cnnp != null) {
-					for (int j=0; j<cnnp.getLength(); j++) {
-						Node childAttNode = cnnp.item(j);
-						childAttString = childAttString + " " + childAttNode.toString();
-					}
-				}
 
 				returnVal = returnVal + fixNodeFormatting(childNodes.item(i));
 
