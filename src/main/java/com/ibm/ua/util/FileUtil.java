@@ -144,7 +144,7 @@ public class FileUtil {
       tempLine = new StringBuffer();
       tempLine.append(line);
       tempLine.append(" ");
-      fileVector.addElement((String) tempLine.toString());
+      fileVector.addElement(tempLine.toString());
     }
     return fileVector;
   }

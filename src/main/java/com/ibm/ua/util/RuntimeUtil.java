@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.io.OutputStream;
-import java.util.ArrayList;
 
 /**
  * This class is used to read the process streams and send them to the output desired.  
@@ -38,8 +37,7 @@ public class RuntimeUtil implements Runnable
    {
       try {
          while (true) {
-            int lInCh = 0;
-            lInCh = iIn.read();
+            int lInCh = iIn.read();
 
             if (lInCh == -1) {
                break;
@@ -61,8 +59,6 @@ public class RuntimeUtil implements Runnable
     */
    public static int runCommand(String[] command) throws IOException
    {
-      ArrayList outputList = new ArrayList();
-      
       // Execute the cmd, this will start the output of this command to be loaded in the output system
       Process process = Runtime.getRuntime().exec(command);
 
@@ -104,8 +100,6 @@ public class RuntimeUtil implements Runnable
     */
    public static int runCommand(String command, String[] envp, File dir) throws IOException
    {
-      ArrayList outputList = new ArrayList();
-      
       // Execute the cmd, this will start the output of this command to be loaded in the output system
       Process process = Runtime.getRuntime().exec(command,envp,dir);
 

@@ -138,7 +138,6 @@ public List generateNode(Node node) {
 private void internalGenerateNode(ArrayList fileList, Node currentNode) {
 
     int nodeType = currentNode.getNodeType();
-    String line = null;
 
     //
     // Perform the following actions based on the node type.

@@ -308,7 +308,6 @@ public class ZipUtil {
         int size=0;
         Enumeration files =null;
         ZipEntry zipEntry=null;
-        String fileName=null;
         File newFile = null;
 
         try {
