@@ -105,8 +105,8 @@ public class DOMUtil {
 		for(Node child2 = parent.getFirstChild(); child2 != null; child2 = child2.getNextSibling()){
 			if(child2.getNodeType() == Node.ELEMENT_NODE && child2.getNodeName().equals(childName)){
 				child = (Element)child2;
-				String className = child.getAttribute(attribute);
-				if((className != null) && !className.equals("")){
+				String attributeValue = child.getAttribute(attribute);
+				if((attributeValue != null) && !attributeValue.equals("")){
 					return child;
 				}
 			}
@@ -129,8 +129,8 @@ public class DOMUtil {
     for(Node child2 = parent.getFirstChild(); child2 != null; child2 = child2.getNextSibling()){
       if(child2.getNodeType() == Node.ELEMENT_NODE && child2.getNodeName().equals(childName)){
         child = (Element)child2;
-        String className = child.getAttribute(attribute);
-        if((className != null) && className.equals(value)){
+        String attributeValue = child.getAttribute(attribute);
+        if((attributeValue != null) && attributeValue.equals(value)){
           return child;
         }
       }

@@ -56,8 +56,7 @@ public class XMLGenerator
 		}
 
 		//add all the lines 
-		Node root = document;
-		internalGenerateNode( xmlFileLines, root );
+		internalGenerateNode( xmlFileLines, document );
 		
 		boolean newLine = false;
 		if ( ( this.formatType.equals( FORMAT_NEWLINE ) )
